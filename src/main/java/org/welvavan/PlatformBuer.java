@@ -106,8 +106,7 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
             json.put("event_name", "login_result");
             json.put("UserID", arg0.getUserID());
             json.put("Token", arg0.getToken());
-            // This key has a trailing space, and the Lua side must use exactly that string.
-            json.put("bindPhone ", arg0.getBindPhone());
+            json.put("bindPhone", arg0.getBindPhone());
             json.put("Username", arg0.getUsername());
             json.put("SessionId", arg0.getSessionId());
             Dispatcher.callLuaAsyn(json.toString());

@@ -98,14 +98,14 @@ public class Tsdk extends SDKAdapter {
 				// 设置是否点击空白区域退出dialog
 				builder.setCancelable(true);
 				// 设置取消内容
-				builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 				// 设置确定内容
-				builder.setNeutralButton("", new DialogInterface.OnClickListener() {
+				builder.setNeutralButton("确定", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import com.obmenia.sdk.versionupdates.DownloadObserver;
 import com.obmenia.sdk.versionupdates.DownloadTaskManager;
 import com.obmenia.sdk.versionupdates.bean.DownloadProgress;
-import com.u2020.sdk.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Watches the download provider, posts progress through EventBus, and stops itself when progress
