@@ -3,12 +3,17 @@ package com.obmenia;
 import android.app.Activity;
 import android.app.Application;
 
+import com.obmenia.sdk.BeApi;
 import com.obmenia.sdk.log.Log;
 import com.obmenia.sdk.model.LoginReturn;
 import com.obmenia.sdk.model.SDKUser;
 import com.obmenia.sdk.net.http.CallBackAdapter;
+import com.obmenia.sdk.net.http.Callback;
 import com.obmenia.sdk.net.status.BaseInfo;
+import com.obmenia.sdk.service.PayQueryThread;
 import com.obmenia.sdk.utils.HttpUtils;
+import com.obmenia.sdk.utils.crash.CrashHandler;
+import com.obmenia.sdk.utils.crash.CrashLogManager;
 import com.obmenia.third.Tsdk;
 
 import java.io.IOException;
@@ -31,6 +36,7 @@ public class BeSdk {
     private SDKCallBack callBack;
     private ActivityCallbackAdapter activityCallback;
     private SDKUser user;
+    private PayQueryThread payQueryThread;
 
     public static BeSdk getInstance() {
         if (instance == null) {
@@ -43,10 +49,36 @@ public class BeSdk {
         this.activity = activity;
         this.application = activity.getApplication();
         this.callBack = callBack;
+        Log.init(application);
         BaseInfo.gContext = application;
         sdkParams = loadParams(application);
         BaseInfo.gAppId = sdkParams.getString("BUER_APPID");
+        CrashHandler.getInstance().init(application);
+        uploadSavedCrashLog();
+        if (payQueryThread == null) {
+            payQueryThread = new PayQueryThread("PayQueryThread");
+            payQueryThread.start();
+        }
         Tsdk.getInstance().initSDK(activity, sdkParams);
+    }
+
+    /** A crash report that could not be sent when it happened is sent now, and then forgotten. */
+    private void uploadSavedCrashLog() {
+        String crashLog = CrashLogManager.readCrashLog(application);
+        if (crashLog == null || crashLog.isEmpty()) {
+            return;
+        }
+        CrashLogManager.uploadCrashAsync(CrashLogManager.TYPE_LOCAL, crashLog, new Callback() {
+            @Override
+            public void onSuccess(String data) {
+                CrashLogManager.clearCrashLog(application);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                Log.e("crash log upload failed: " + error.getMessage());
+            }
+        });
     }
 
     private static SDKParams loadParams(Application application) {
@@ -70,6 +102,12 @@ public class BeSdk {
                 callBack.onLogoutResult(8);
                 break;
             case 10:
+                PayParams order = BeApi.getInstance().getCurrentOrder();
+                if (order != null) {
+                    payQueryThread.scheduleQuery(order.getOrderID().hashCode(), order.toJson(), 0);
+                }
+                callBack.onPayResult(code);
+                break;
             case 11:
             case 33:
                 callBack.onPayResult(code);

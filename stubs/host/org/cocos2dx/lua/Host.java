@@ -30,7 +30,7 @@ public class Host {
                 {"com.dc.sdk.platform.DCPlatform", "instance"}, {"com.dc.sdk.DCSDK", "instance"},
                 {"com.dc.sdk.plugin.DCUser", "instance"}, {"com.dc.sdk.plugin.DCPay", "instance"},
                 {"com.dc.sdk.plugin.DCIdCard", "instance"}, {"com.obmenia.sdk.utils.HttpUtils", "instance"},
-                {"org.brisarex.ReflectHelp", "reflectHelp"}};
+                {"org.brisarex.ReflectHelp", "reflectHelp"}, {"com.obmenia.logreport.LogReporter", "instance"}};
         for (String[] singleton : singletons) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
