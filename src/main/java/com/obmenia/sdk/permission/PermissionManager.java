@@ -32,7 +32,7 @@ public class PermissionManager {
      */
     private static PermissionManager instance = null;
 
-    PermissionListener callback;
+    PermissionCallback callback;
     /**
      * Counts right-button taps on the denial dialog. Once it reaches 3, the next tap opens the app
      * settings page instead of asking again.
@@ -158,7 +158,7 @@ public class PermissionManager {
             init(activity);
             if(!isNeedrequestPermissons(activity)){
                 if(callback != null) {
-                    callback.onAllPermissionGranted();
+                    callback.onComplete();
                     clearCallback();
                 }
             }
@@ -190,7 +190,7 @@ public class PermissionManager {
      * @param grantResults grantResults
      * @param callback callback
      */
-    public void onRequestPermissionsResult(WeakReference weakReference, int requestCode, String permissions[], int[] grantResults, PermissionListener callback) {
+    public void onRequestPermissionsResult(WeakReference weakReference, int requestCode, String permissions[], int[] grantResults, PermissionCallback callback) {
         // Only request code 1, the code this class uses for runtime requests, is handled.
         switch (requestCode) {
             case 1: {
@@ -200,7 +200,7 @@ public class PermissionManager {
                     return;
                 }
                 if(missingPermissions.size() == 0) {
-                    callback.onAllPermissionGranted();
+                    callback.onComplete();
                     clearCallback();
                 }else {
 
@@ -235,7 +235,7 @@ public class PermissionManager {
                         logMissingPermissions();
                         if (missingPermissions.size() == 0) {
                             if(null != callback){
-                                callback.onAllPermissionGranted();
+                                callback.onComplete();
                                 clearCallback();
                             }
                         } else {
