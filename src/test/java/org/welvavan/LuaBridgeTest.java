@@ -1,5 +1,6 @@
 package org.welvavan;
 
+import static org.cocos2dx.lua.Host.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -83,10 +83,6 @@ public class DCIdCard {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         verified = true;
-                        UserFcmStatusInfo info = DCSDK.getInstance().getUserFcmStatusInfo();
-                        if (info != null) {
-                            info.setAuthenticationStatus(1);
-                        }
                         String user = System.getProperty("stub.user", "10001");
                         callBack.onResult("{\"userId\":\"" + user + "\",\"authenticationStatus\":1}");
                     }

@@ -1,5 +1,6 @@
 package com.pelmetia.sdk.third;
 
+import static org.cocos2dx.lua.Host.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,15 +90,6 @@ public class ThirdApiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean huoLogged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HuoSDK")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void setNetwork(boolean connected) {
         ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -134,7 +126,7 @@ public class ThirdApiTest {
         init().login(activity);
         idle();
         assertEquals("[initSdk 1, login 10001 1]", heard.toString());
-        assertTrue(huoLogged("showFloatView"));
+        assertTrue(logged("HuoSDK", "showFloatView"));
     }
 
     @Test
@@ -145,9 +137,9 @@ public class ThirdApiTest {
         api.pay(order("6"), activity);
         idle();
         assertEquals("[initSdk 1, submitRoleInfo 1, pay 2 o1 cp1 ext]", heard.toString());
-        assertTrue(huoLogged("product_price=6.0"));
-        assertTrue(huoLogged("role_balence=500.0, role_id=r1"));
-        assertTrue(huoLogged("role_type=5}"));
+        assertTrue(logged("HuoSDK", "product_price=6.0"));
+        assertTrue(logged("HuoSDK", "role_balence=500.0, role_id=r1"));
+        assertTrue(logged("HuoSDK", "role_type=5}"));
     }
 
     @Test
