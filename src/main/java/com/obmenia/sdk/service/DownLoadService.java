@@ -56,7 +56,7 @@ public class DownLoadService extends Service {
         if(observer != null){
             getContentResolver().registerContentObserver(
                     Uri.parse("content://downloads/my_downloads"),
-                    false, observer);
+                    true, observer);
         }
     }
 

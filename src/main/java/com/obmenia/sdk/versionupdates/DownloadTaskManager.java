@@ -59,7 +59,7 @@ public class DownloadTaskManager {
             long soFar = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             int progress = total > 0 ? (int) (soFar * 100 / total) : 0;
-            if (status == DownloadManager.STATUS_SUCCESSFUL && !finished) {
+            if ((status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) && !finished) {
                 finished = true;
                 listener.onFinish();
             }

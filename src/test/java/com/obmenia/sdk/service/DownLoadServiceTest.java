@@ -39,6 +39,7 @@ import java.util.List;
 public class DownLoadServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> progress = new ArrayList<>();
+    private long id = -1;
 
     @Subscribe
     public void onProgress(DownloadProgress downloadProgress) {
@@ -65,7 +66,6 @@ public class DownLoadServiceTest {
     private ShadowDownloadManager.ShadowRequest download() {
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         Cursor cursor = downloads.query(new DownloadManager.Query());
-        long id = -1;
         while (cursor.moveToNext()) {
             id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
         }
@@ -79,7 +79,7 @@ public class DownLoadServiceTest {
         request.setTotalSize(total);
         request.setBytesSoFar(soFar);
         request.setStatus(status);
-        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -103,6 +103,13 @@ public class DownLoadServiceTest {
         ServiceController<DownLoadService> service = start();
         downloadMoves(download(), -1, 4096, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals("[0]", progress.toString());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aFailedDownloadStopsTheService() {
+        ServiceController<DownLoadService> service = start();
+        downloadMoves(download(), 200, 50, DownloadManager.STATUS_FAILED);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
