@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
@@ -15,12 +16,17 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.obmenia.sdk.permission.PermissionManager2;
 import com.obmenia.sdk.utils.SPUtils;
 
 import org.cocos2dx.lua.GameTest;
 import org.cocos2dx.lua.Host;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The float menu's items, its red dot and its closing touch.
@@ -100,5 +106,29 @@ public class FloatRightMenuTest extends GameTest {
         assertTrue(menu.isShowing());
         strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, strip.getWidth() - 2, 10, 0));
         assertFalse(menu.isShowing());
+    }
+
+    private void assertShowsEveryLine(String content) throws Exception {
+        TextView text = Host.topWindow().findViewById(activity.getResources().getIdentifier(content, "id", activity.getPackageName()));
+        assertTrue(text.getHeight() >= text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp")
+    public void dialogsShowEveryLineOfTheirText() throws Exception {
+        lua(LOGIN);
+        showMenu();
+        item("buer_rbtn_float_gift_right").performClick();
+        openedDialogText("contactCustomerServicesDialog");
+        assertShowsEveryLine("buer_tv_info_content");
+
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionManager2.getInstance().release();
+        PermissionManager2.getInstance().checkPermissions(activity);
+        PermissionManager2.getInstance().onRequestPermissionsResult(new WeakReference<>(activity), 1,
+                new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {-1}, () -> { });
+        Host.settle();
+        assertShowsEveryLine("buer_tv_common_content");
     }
 }
