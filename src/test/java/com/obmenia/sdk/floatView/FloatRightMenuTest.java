@@ -1,5 +1,7 @@
 package com.obmenia.sdk.floatView;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -123,11 +125,11 @@ public class FloatRightMenuTest extends GameTest {
         openedDialogText("contactCustomerServicesDialog");
         assertShowsEveryLine("buer_tv_info_content");
 
-        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
         PermissionManager2.getInstance().release();
         PermissionManager2.getInstance().checkPermissions(activity);
         PermissionManager2.getInstance().onRequestPermissionsResult(new WeakReference<>(activity), 1,
-                new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {-1}, () -> { });
+                new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {PERMISSION_DENIED}, () -> { });
         Host.settle();
         assertShowsEveryLine("buer_tv_common_content");
     }
