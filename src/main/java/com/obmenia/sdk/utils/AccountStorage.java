@@ -114,7 +114,7 @@ public class AccountStorage {
 		List<LoginInfo> temp=new ArrayList<>();
 		LoginInfo loginInfo=new LoginInfo();
 		loginInfo.setU(account);
-		loginInfo.setP(pwd);
+		loginInfo.setP(isSave ? pwd : "");
 		temp.add(loginInfo);
 
 		for (int j=0; j < arr.size(); j++) {
@@ -133,7 +133,7 @@ public class AccountStorage {
 	public static void removeAccount(String account) {
 		Log.i("account : " + account);
 		String json = readAccountFile();
-		List<LoginInfo> infos = null;
+		List<LoginInfo> infos = new ArrayList<>();
 		if (!TextUtils.isEmpty(json)) {
 			infos = parseAccounts(json);
 		}
@@ -166,7 +166,7 @@ public class AccountStorage {
 			Log.e(e.getMessage().toString());
 			Log.e(Constants.ACCOUNT_FILE_PATH+" is not exists");
 		}
-		Log.i(str);
+		Log.i(Constants.ACCOUNT_FILE_PATH + " read");
 
 		return str;
 	}

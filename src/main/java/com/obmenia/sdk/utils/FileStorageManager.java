@@ -9,8 +9,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 public class FileStorageManager {
     private static FileStorageManager instance = new FileStorageManager();
@@ -84,15 +87,14 @@ public class FileStorageManager {
         if (!dir.exists()) {
             dir.mkdirs();
         }else if (file.exists()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 StringBuffer buffer = new StringBuffer();
-                String str;
-                while ((str = reader.readLine()) != null) {
-                    buffer.append(str);
+                char[] chars = new char[1024];
+                int count;
+                while ((count = reader.read(chars)) != -1) {
+                    buffer.append(chars, 0, count);
                 }
                 String text = buffer.toString();
-                reader.close();
                 result = text;
             } catch (Exception e) {
 
@@ -113,12 +115,22 @@ public class FileStorageManager {
             if (!dir.exists()) {
                 dir.mkdirs();
             } else if (file.exists()) {
-                try {
-                    FileInputStream in = new FileInputStream(file);
-                    ObjectInputStream objIn = new ObjectInputStream(in);
+                try (FileInputStream in = new FileInputStream(file);
+                     ObjectInputStream objIn = new ObjectInputStream(in) {
+                         /**
+                          * The file lies in shared storage, so only plain JDK types (java.lang, java.util and
+                          * primitive arrays) are read back; any other class ends the load with null.
+                          */
+                         @Override
+                         protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                             String name = desc.getName().replaceFirst("^\\[+L?", "");
+                             if (!name.matches("java\\.(lang|util)\\.[A-Z][^.;]*;?|[ZBCSIJFD]")) {
+                                 throw new InvalidClassException(desc.getName(), "not a plain JDK type");
+                             }
+                             return super.resolveClass(desc);
+                         }
+                     }) {
                     Object object = objIn.readObject();
-                    in.close();
-                    objIn.close();
                     result = object;
                 } catch (Exception e) {
                     e.printStackTrace();

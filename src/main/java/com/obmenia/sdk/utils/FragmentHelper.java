@@ -7,6 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Fragment 帮助类
@@ -45,6 +46,7 @@ public class FragmentHelper {
 		for (Fragment order : fragments) {
 			fragmentTransaction.remove(order);
 		}
+		fragments.clear();
 		fragmentTransaction.commitAllowingStateLoss();
 	}
 
@@ -120,9 +122,11 @@ public class FragmentHelper {
 	public void removeByTag(String tag) {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		for (Fragment order : fragments) {
-			if (order.getTag().equals(tag)) {
+		for (Iterator<Fragment> it = fragments.iterator(); it.hasNext();) {
+			Fragment order = it.next();
+			if (order.getTag() != null && order.getTag().equals(tag)) {
 				fragmentTransaction.remove(order);
+				it.remove();
 			}
 		}
 		fragmentTransaction.commitAllowingStateLoss();
@@ -149,12 +153,14 @@ public class FragmentHelper {
 	public void removeAllExceptTag(String tag) {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		for (Fragment order : fragments) {
+		for (Iterator<Fragment> it = fragments.iterator(); it.hasNext();) {
+			Fragment order = it.next();
 			if (order.getTag() == null || order.getTag().equals(tag)) {
 				continue;
 			}
 
 			fragmentTransaction.remove(order);
+			it.remove();
 		}
 
 		fragmentTransaction.commitAllowingStateLoss();

@@ -1,5 +1,6 @@
 package com.obmenia.sdk.utils;
 
+import static org.cocos2dx.lua.Host.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,7 @@ public class AccountStorageTest {
 
     @Test
     public void accountsAreSavedOnceRememberedAndRemoved() {
+        AccountStorage.removeAccount("nobody");
         AccountStorage.saveAccount(context, "alice", "pw1", true);
         AccountStorage.saveAccount(context, "bob", "pw2", false);
         AccountStorage.saveAccount(context, "alice", "pw3", true);
@@ -39,6 +43,7 @@ public class AccountStorageTest {
         assertEquals("bob", accounts.get(0).getU());
         assertEquals("pw3", accounts.get(1).getP());
         assertTrue(AccountStorage.hasAccount("bob"));
+        assertFalse(logged("buer", "pw3"));
 
         LoginInfo remembered = AccountStorage.getLoginInfo(context, accounts);
         assertEquals("alice", remembered.getU());
@@ -50,8 +55,9 @@ public class AccountStorageTest {
     }
 
     @Test
-    public void anUnsavedPasswordIsNotGivenBack() {
+    public void anUnsavedPasswordIsNotGivenBackNorWritten() throws Exception {
         AccountStorage.saveAccount(context, "carol", "secret", false);
+        assertFalse(new String(Files.readAllBytes(Paths.get(Constants.ACCOUNT_FILE_PATH))).contains("secret"));
         LoginInfo info = AccountStorage.getLoginInfo(context, AccountStorage.loadAccounts());
         assertEquals("carol", info.getU());
         assertEquals("", info.getP());

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -42,12 +43,15 @@ public class UtilitiesTest {
         FileStorageManager files = FileStorageManager.getInstance();
         FileConfig text = new FileConfig.Builder(app).setFileName("note.txt").setContent("第一行\nsecond").build();
         assertTrue(files.save(app, text));
-        assertEquals("第一行second", files.read(app, text));
+        assertEquals("第一行\nsecond", files.read(app, text));
         ArrayList<String> list = new ArrayList<>();
         list.add("gold");
         FileConfig object = new FileConfig.Builder().setFileName("bag.bin").setData(list).build();
         assertTrue(files.save(app, object));
         assertEquals(list, files.load(app, object));
+        FileConfig foreign = new FileConfig.Builder().setFileName("other.bin").setData(new File("x")).build();
+        assertTrue(files.save(app, foreign));
+        assertNull(files.load(app, foreign));
         files.delete(app, text);
         assertNull(files.read(app, text));
     }
@@ -107,10 +111,20 @@ public class UtilitiesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(first.isHidden());
         assertFalse(second.isHidden());
+        helper.addFragmentWithoutTag(android.R.id.content, new Fragment());
         helper.removeByTag("first");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("first"));
         assertNotNull(activity.getFragmentManager().findFragmentByTag("second"));
+        helper.addFragment(android.R.id.content, first, "first");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isAdded());
+        helper.removeAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isAdded());
+        helper.addFragment(android.R.id.content, second, "second");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isAdded());
     }
 
     @Test

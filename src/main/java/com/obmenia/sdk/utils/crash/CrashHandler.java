@@ -126,9 +126,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             file.createNewFile();
             // The stream is opened without append, so each save replaces the previous file and
             // only the latest report is kept.
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(log.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(log.getBytes());
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -188,9 +188,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void init(Context context) {
         // Call this before any crash. The previous default handler is kept so uncaughtException
-        // can pass throwables on to it.
+        // can pass throwables on to it; a second init keeps the one found by the first.
         this.context = context;
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this); // 设置该CrashHandler为系统默认的
     }
 
@@ -200,10 +202,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         //开始进行错误处理
-        if (!handleException(ex) && defaultHandler != null) {
-            // handleException returns true for every non-null throwable, so the previous handler
-            // runs only when ex is null.
-            defaultHandler.uncaughtException(thread, ex); // 如果用户不处理则让系统默认的异常处理器来处理
+        handleException(ex);
+        if (defaultHandler != null) {
+            // Once the report is sent or saved, the previous handler ends the process as it would
+            // have without this one.
+            defaultHandler.uncaughtException(thread, ex); // 让系统默认的异常处理器来处理
         }
     }
 

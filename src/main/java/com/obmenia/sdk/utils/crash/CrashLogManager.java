@@ -131,17 +131,15 @@ public class CrashLogManager {
                 if (!file.exists()) {
                     return crashLog;
                 }
-                try {
-                    BufferedReader reader = new BufferedReader(new FileReader(file));
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                     StringBuilder builder = new StringBuilder();
-                    String m;
-                    // readLine strips line breaks, so the multi-line report comes back as one line
-                    // with no separators.
-                    while ((m = reader.readLine()) != null) {
-                        builder.append(m);
+                    char[] chars = new char[1024];
+                    int m;
+                    // The report is read as written, line breaks included.
+                    while ((m = reader.read(chars)) != -1) {
+                        builder.append(chars, 0, m);
                     }
                     String log = builder.toString(); //错误日志信息
-                    reader.close();
                     crashLog = log;
                 } catch (Exception err) {
                 }

@@ -36,7 +36,8 @@ public class DownloadTask {
     }
     
     /**
-     * Resumes into dest by appending to whatever bytes it already holds.
+     * Resumes into dest by appending to whatever bytes it already holds, when the server answers
+     * the range with 206; a full 200 answer is written over them.
      */
     private void downloadFile(String url, File dest, DownloadListener listener) {
         
@@ -63,7 +64,7 @@ public class DownloadTask {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setRequestMethod("GET");
                 // Asks the server for bytes starting at the first one not yet on disk.
-                connection.setRequestProperty("Range", "bytes=" + localLength + "-" + totalLength);
+                connection.setRequestProperty("Range", "bytes=" + localLength + "-");
                 
                 if (localLength == totalLength) {
                     // 下载已完成，那就直接修改表识为下载完成
@@ -78,9 +79,14 @@ public class DownloadTask {
                 return;
             }
             
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                // The whole file comes again, so it starts over from the first byte.
+                localLength = 0;
+            }
+            totalLength = localLength + connection.getContentLength();
             inputStream = connection.getInputStream();
-            // Append mode keeps the bytes already on disk.
-            outputStream = new FileOutputStream(dest, true);
+            // Append mode keeps the bytes already on disk when the server sent only the rest.
+            outputStream = new FileOutputStream(dest, responseCode == HttpURLConnection.HTTP_PARTIAL);
             
             int bytesRead = 0;
             while ((bytesRead = inputStream.read(buffer)) > 0) {
@@ -96,6 +102,7 @@ public class DownloadTask {
             this.listener.onComplete();
         } catch (Exception e) {
             e.printStackTrace();
+            this.listener.onError();
         } finally {
             // This only drops the field; the connection is not disconnected here, unlike in
             // cancel.
@@ -117,8 +124,6 @@ public class DownloadTask {
                     e.printStackTrace();
                 }
             }
-            
-            this.listener.onError();
         }
     }
     
