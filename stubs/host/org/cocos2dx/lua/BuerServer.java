@@ -48,6 +48,7 @@ public class BuerServer {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         form.put("path", path);
+        form.put("User-Agent", exchange.getRequestHeaders().getFirst("User-Agent"));
         requests.add(form);
         String body;
         String type = "application/json; charset=utf-8";

@@ -53,27 +53,35 @@ public abstract class ActivityStringCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull final Response response) {
         if (activity == null) {
             Log.i(new Exception("activity is null in StringCallBackCrash").toString());
+            response.close();
             return;
         }
+        // The body is read here, on OkHttp's thread; the main thread only gets its text.
+        String text = null;
+        try {
+            text = null != response.body() ? response.body().string() : null;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        final String body = text;
         activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                // The body is read inside the runnable, so the read happens on the main thread.
                 try {
                     // Only status 200 is success. For other codes the body text replaces the
                     // default error text.
                     if(response.code() == 200){
-                        if(null != response.body() && response.isSuccessful()) {
-                            String data = response.body().string();
+                        if(null != body && response.isSuccessful()) {
+                            String data = body;
                             onSuccess(data);
                         }else{
                             showError("数据异常");
                         }
                     }else{
                         String msg = "网络异常";
-                        if(null != response && null != response.body()) {
-                            msg = response.body().string();
+                        if(null != body) {
+                            msg = body;
                         }
                         showError(msg);
                     }

@@ -114,7 +114,7 @@ public class OkHttpManger {
             OkHttpConstants.requestMethod = "POST";
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), jsonParams);
             if (requestBody != null) {
-                builder.method(OkHttpConstants.requestMethod, requestBody);
+                builder.post(requestBody);
             }
         } else {
             OkHttpConstants.requestMethod = "GET";
@@ -137,8 +137,7 @@ public class OkHttpManger {
         final Request.Builder builder = new Request.Builder().url(url);
         builder.headers(getHeaders().build());
         OkHttpConstants.requestMethod = "POST";
-        Request request = new Request.Builder()
-                .url(url)
+        Request request = builder
                 .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), jsonParams))
                 .build();
         if (requestBody != null) {

@@ -51,7 +51,9 @@ public class DownLoadService extends Service {
      */
     private void registerObserver(){
 
-        // The observer reports to messageHandler. Message 1 means progress changed.
+        // The observer reports to messageHandler. Message 1 means progress changed. One of an
+        // earlier start is let go first.
+        unregisterObserver();
         observer = new DownloadObserver(messageHandler);
         if(observer != null){
             getContentResolver().registerContentObserver(

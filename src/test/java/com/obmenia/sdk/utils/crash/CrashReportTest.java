@@ -38,6 +38,10 @@ public class CrashReportTest extends GameTest {
     @Test
     public void crashIsUploadedOrKeptForTheNextInit() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        CrashHandler.getInstance().init(activity.getApplication());
+        CrashHandler.getInstance().init(activity.getApplication());
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
         Throwable crash = new IllegalStateException("boom", new IOException("disk full"));
@@ -47,12 +51,14 @@ public class CrashReportTest extends GameTest {
         assertEquals("2", upload.get("type"));
         assertTrue(upload.get("content").contains("java.lang.IllegalStateException: boom"));
         assertTrue(upload.get("content").contains("MODEL=robolectric"));
+        assertTrue(upload.get("User-Agent").endsWith("; JXTW"));
         assertNull(CrashLogManager.readCrashLog(activity));
 
         BuerServer.stop();
         handler.uncaughtException(Thread.currentThread(), crash);
         String saved = CrashLogManager.readCrashLog(activity);
         assertTrue(saved.contains("java.lang.IllegalStateException: boom"));
+        assertEquals(Collections.nCopies(2, crash), passedOn);
 
         BuerServer.start();
         Host.reset();
