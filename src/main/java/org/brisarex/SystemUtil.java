@@ -91,7 +91,12 @@ public class SystemUtil {
 		TelephonyManager telephonyManager= (TelephonyManager) AppActivity.getMainActivity().getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null) {
-			return telephonyManager.getDeviceId();
+			try {
+				return telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// Without the phone-state permission, or on releases that keep the id from apps.
+				e.printStackTrace();
+			}
 		}
 		return "";
 	}

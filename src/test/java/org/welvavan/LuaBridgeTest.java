@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.dc.sdk.CollectionLoginoutBean;
 import com.dc.sdk.platform.DCPlatform;
 import com.obmenia.third.BaseTUserPay;
 
+import org.brisarex.SystemUtil;
 import org.cocos2dx.lua.GameTest;
 import org.cocos2dx.lua.Host;
 import org.cocos2dx.lua.TCPServerSimulator;
@@ -137,6 +139,8 @@ public class LuaBridgeTest extends GameTest {
         JSONObject info = new JSONObject(lua("{\"func_name\":\"reflect\",\"class\":\"org.brisarex.SystemUtil\","
                 + "\"opration\":[[\"function\",\"getInfo\"]]}"));
         assertEquals("robolectric", info.getString("brand"));
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals("robolectric", new JSONObject(SystemUtil.getInfo()).getString("brand"));
         assertEquals("fallback", lua("{\"func_name\":\"reflect2\",\"class\":\"java.lang.System\","
                 + "\"opration\":[[\"function\",\"getProperty\",\"no.such.key\",\"fallback\"]]}"));
     }
@@ -158,25 +162,27 @@ public class LuaBridgeTest extends GameTest {
     @Test
     public void tcpServerAnswersAClient() throws Exception {
         TCPServerSimulator.init(activity);
-        Socket socket = null;
-        for (int i = 0; socket == null; i++) {
-            try {
-                socket = new Socket("127.0.0.1", 9001);
-            } catch (ConnectException e) {
-                if (i > 50) {
-                    throw e;
+        for (String message : new String[] {"hello", "x".repeat(9000), "again"}) {
+            Socket socket = null;
+            for (int i = 0; socket == null; i++) {
+                try {
+                    socket = new Socket("127.0.0.1", 9001);
+                } catch (ConnectException e) {
+                    if (i > 50) {
+                        throw e;
+                    }
+                    Thread.sleep(100);
                 }
-                Thread.sleep(100);
             }
-        }
-        try {
-            OutputStream out = socket.getOutputStream();
-            out.write("hello".getBytes(StandardCharsets.UTF_8));
-            socket.shutdownOutput();
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            assertEquals("message received!", in.readLine());
-        } finally {
-            socket.close();
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write(message.getBytes(StandardCharsets.UTF_8));
+                socket.shutdownOutput();
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                assertEquals("message received!", in.readLine());
+            } finally {
+                socket.close();
+            }
         }
     }
 

@@ -48,13 +48,14 @@ public class TCPServerSimulator {
 
 						int bytesread = 0;
 						do {
-							bytesread = in.read(buffer);
+							// The first n chars are kept in order; the rest is read past.
+							bytesread = totalread < n ? in.read(buffer, totalread, n - totalread) : in.read(new char[n]);
 							if (bytesread > -1)
 								totalread += bytesread;
 						} while (bytesread != -1);
 
 						Log.d( TAG , "message from Client:" + totalread );
-						for( int i = 0 ; i < totalread ; i ++ ) {
+						for( int i = 0 ; i < totalread && i < n ; i ++ ) {
 							Log.d( TAG , "" + (int) buffer[i] );
 						}
 						out.println("message received!");;

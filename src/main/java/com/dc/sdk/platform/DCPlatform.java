@@ -334,6 +334,9 @@ public class DCPlatform {
                                                                 });
                                                             }
                                                         }
+                                                    } else if (null == realNameTip) {
+                                                        // Without the SMRZ template there is no countdown tip to show.
+                                                        DCPlatform.this.loginSuccess(authResult, callback);
                                                     }else {
                                                         boolean isBtnShow = userFcmStatusInfo.getControlAuthentication() != 0;
                                                         // The threshold is divided by 60 with integer
@@ -676,14 +679,16 @@ public class DCPlatform {
                             });
                         } else if(userFcmStatusInfo.isLtMinimumAge()) {
                             TipTemplate tipTemplate = DCSDK.getInstance().getTipTemplateMap().get("DYXXZF");
-                            DCIdCard.getInstance().showAntiAddiction(true, false, tipTemplate.getTipMessage(), "我知道了", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    DCIdCard.getInstance().userCollectUserActiveData(0);
-                                    DCSDK.getInstance().onResult(36, "退出游戏");
-                                    DCSDK.getInstance().getContext().finish();
-                                }
-                            });
+                            if(null != tipTemplate) {
+                                DCIdCard.getInstance().showAntiAddiction(true, false, tipTemplate.getTipMessage(), "我知道了", new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        DCIdCard.getInstance().userCollectUserActiveData(0);
+                                        DCSDK.getInstance().onResult(36, "退出游戏");
+                                        DCSDK.getInstance().getContext().finish();
+                                    }
+                                });
+                            }
                         }else {
                             DCPay.getInstance().pay(data);
                         }
@@ -725,8 +730,8 @@ public class DCPlatform {
 
     /**
      * Status 0 with a control value above 0 reopens verification, so cancel and re-check can
-     * repeat until the status changes. Only status 1 pays. Status 2 without the limit flag, and
-     * any other status, end without paying or reporting.
+     * repeat until the status changes. Status 2 follows the same rules as in pay, and any other
+     * status pays.
      */
     private void payGetUserFcmStatusInfo() {
         DCIdCard.getInstance().getUserFcmStatusInfo(new IdCardCallBack() {
@@ -768,8 +773,22 @@ public class DCPlatform {
                                 }
                             }
                         });
+                    } else if(userFcmStatusInfo.isLtMinimumAge()) {
+                        TipTemplate tipTemplate = DCSDK.getInstance().getTipTemplateMap().get("DYXXZF");
+                        if(null != tipTemplate) {
+                            DCIdCard.getInstance().showAntiAddiction(true, false, tipTemplate.getTipMessage(), "我知道了", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    DCIdCard.getInstance().userCollectUserActiveData(0);
+                                    DCSDK.getInstance().onResult(36, "退出游戏");
+                                    DCSDK.getInstance().getContext().finish();
+                                }
+                            });
+                        }
+                    } else {
+                        DCPay.getInstance().pay(data);
                     }
-                } else if(authenticationStatus == 1) {
+                } else {
                     DCPay.getInstance().pay(data);
                 }
             }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -190,24 +189,22 @@ public class ThirdApi implements ISYApi{
 	// do login stuff here
 	@Override
 	public void login(final Activity activity){
-		if (Build.VERSION.SDK_INT >= 23) {
-			// Until init succeeds, the call is posted again every second.
-			if (isInit) {
-				showLog("调用登录");
-				// Stops a second login dialog from opening while one is pending. The flag is
-				// cleared by loginSuccess, loginError or onResume.
-				if (!isLogining) {
-					isLogining = true;
-					huosdkManager.showLogin(true);
-				}
-			} else {
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						login(activity);
-					}
-				}, 1000);
+		// Until init succeeds, the call is posted again every second.
+		if (isInit) {
+			showLog("调用登录");
+			// Stops a second login dialog from opening while one is pending. The flag is
+			// cleared by loginSuccess, loginError or onResume.
+			if (!isLogining) {
+				isLogining = true;
+				huosdkManager.showLogin(true);
 			}
+		} else {
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					login(activity);
+				}
+			}, 1000);
 		}
 	}
 

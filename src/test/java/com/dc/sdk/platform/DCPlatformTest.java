@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.dc.sdk.DCSDK;
+
 import org.cocos2dx.lua.GameTest;
 import org.cocos2dx.lua.Host;
 import org.junit.Test;
@@ -64,6 +66,10 @@ public class DCPlatformTest extends GameTest {
         tip.cancel();
         Host.settle();
         assertEquals(1, events("login_result").size());
+
+        DCSDK.getInstance().getTipTemplateMap().remove("SMRZ");
+        assertNull(loginWith("{\"needFcm\":true,\"durationThreshold\":5400,\"controlAuthentication\":1}"));
+        assertEquals(2, events("login_result").size());
     }
 
     @Test
@@ -131,6 +137,15 @@ public class DCPlatformTest extends GameTest {
     }
 
     @Test
+    public void verificationStillInProgressAfterTheFormPays() throws Exception {
+        AlertDialog form = payWith("{\"needFcm\":true,\"authenticationStatus\":0,\"controlAuthentication\":1}");
+        System.setProperty("dc.fcm", "{\"needFcm\":true,\"authenticationStatus\":2}");
+        click(form, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(logged("DC_SDK", "DCPay pay"));
+        assertEquals(11, events("onPayResult").get(0).getInt("arg0"));
+    }
+
+    @Test
     public void verificationInProgressBlocksPayWithTheLimitOrUnderAge() throws Exception {
         AlertDialog limit = payWith("{\"needFcm\":true,\"authenticationStatus\":2,\"limitInAuthentication\":true}");
         assertEquals("您的实名认证正在审核中，审核期间暂无法进入游戏。", message(limit));
@@ -140,6 +155,8 @@ public class DCPlatformTest extends GameTest {
         AlertDialog underAge = shownAlert();
         assertNotNull(underAge);
         assertEquals("根据规定，未满8周岁的用户无法充值。", message(underAge));
+        DCSDK.getInstance().getTipTemplateMap().remove("DYXXZF");
+        lua(PAY);
         assertFalse(logged("DC_SDK", "DCPay pay"));
         assertTrue(events("onPayResult").isEmpty());
     }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 
 import com.game.sdk.HuosdkManager;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -122,9 +124,16 @@ public class ThirdApiTest {
     }
 
     @Test
-    public void loginGivesTheChannelsUser() {
-        init().login(activity);
-        idle();
+    public void loginGivesTheChannelsUserBeforeAndroid6Too() {
+        ISYApi api = init();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            api.login(activity);
+            idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertEquals("[initSdk 1, login 10001 1]", heard.toString());
         assertTrue(logged("HuoSDK", "showFloatView"));
     }
