@@ -66,9 +66,11 @@ public class DownloadTask {
                 // Asks the server for bytes starting at the first one not yet on disk.
                 connection.setRequestProperty("Range", "bytes=" + localLength + "-");
                 
-                if (localLength == totalLength) {
+                // totalLength is known once an earlier run of this task has had an answer.
+                if (totalLength > 0 && localLength == totalLength) {
                     // 下载已完成，那就直接修改表识为下载完成
                     this.listener.onComplete();
+                    return;
                 }
             }
             int responseCode = connection.getResponseCode();

@@ -114,7 +114,11 @@ public class LoginManager {
         autoLogin = (boolean) SPUtils.get(activity, "TENCENT_AUTO_LOGIN", false);
         if (!autoLogin) {
             FragmentManager fm = activity.getFragmentManager();
-            ChooseLoginTypeActivity dialog = new ChooseLoginTypeActivity();
+            // A chooser already added under the tag is shown again rather than stacked.
+            ChooseLoginTypeActivity dialog = (ChooseLoginTypeActivity) fm.findFragmentByTag("logindialog");
+            if (dialog == null) {
+                dialog = new ChooseLoginTypeActivity();
+            }
             if (!dialog.isAdded() && !dialog.isVisible() && !dialog.isRemoving()) {
                 // commitAllowingStateLoss lets the dialog be added under tag logindialog even
                 // after the activity saved its state.
