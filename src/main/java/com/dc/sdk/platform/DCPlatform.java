@@ -730,8 +730,8 @@ public class DCPlatform {
 
     /**
      * Status 0 with a control value above 0 reopens verification, so cancel and re-check can
-     * repeat until the status changes. Status 2 follows the same rules as in pay, and any other
-     * status pays.
+     * repeat until the status changes. Status 2 without the limit flag goes back through pay, and
+     * any other status pays.
      */
     private void payGetUserFcmStatusInfo() {
         DCIdCard.getInstance().getUserFcmStatusInfo(new IdCardCallBack() {
@@ -773,20 +773,9 @@ public class DCPlatform {
                                 }
                             }
                         });
-                    } else if(userFcmStatusInfo.isLtMinimumAge()) {
-                        TipTemplate tipTemplate = DCSDK.getInstance().getTipTemplateMap().get("DYXXZF");
-                        if(null != tipTemplate) {
-                            DCIdCard.getInstance().showAntiAddiction(true, false, tipTemplate.getTipMessage(), "我知道了", new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    DCIdCard.getInstance().userCollectUserActiveData(0);
-                                    DCSDK.getInstance().onResult(36, "退出游戏");
-                                    DCSDK.getInstance().getContext().finish();
-                                }
-                            });
-                        }
                     } else {
-                        DCPay.getInstance().pay(data);
+                        // Without the limit flag the order goes through pay's own checks again.
+                        pay(DCSDK.getInstance().getContext(), data);
                     }
                 } else {
                     DCPay.getInstance().pay(data);
