@@ -90,25 +90,25 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
     }
 
     @Override
-    public void onInitResult(int arg0) {
+    public void onInitResult(int code) {
         Log.i("buer", "init success");
     }
 
     @Override
-    public void onLoginResult(SDKUser arg0) {
+    public void onLoginResult(SDKUser user) {
         // This is the only place userInfo is set. Until a login result arrives it stays null, and
         // getToken and getUserID cannot be answered.
-        userInfo = arg0;
+        userInfo = user;
         Log.i("buer","time : " + System.currentTimeMillis());
-        Log.i("buer","userid : " + arg0.getUserID());
+        Log.i("buer","userid : " + user.getUserID());
         try {
             JSONObject json = new JSONObject();
             json.put("event_name", "login_result");
-            json.put("UserID", arg0.getUserID());
-            json.put("Token", arg0.getToken());
-            json.put("bindPhone", arg0.getBindPhone());
-            json.put("Username", arg0.getUsername());
-            json.put("SessionId", arg0.getSessionId());
+            json.put("UserID", user.getUserID());
+            json.put("Token", user.getToken());
+            json.put("bindPhone", user.getBindPhone());
+            json.put("Username", user.getUsername());
+            json.put("SessionId", user.getSessionId());
             Dispatcher.callLuaAsyn(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -116,7 +116,7 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
     }
 
     @Override
-    public void onLogoutResult(int arg0) {
+    public void onLogoutResult(int code) {
         Log.i("buer", "logout success");
         try {
             JSONObject json = new JSONObject();
@@ -129,9 +129,9 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
     }
 
     @Override
-    public void onPayResult(int arg0) {
+    public void onPayResult(int code) {
         // Only codes 10, 11 and 33 are logged, but every code, known or not, is forwarded to Lua.
-        switch (arg0) {
+        switch (code) {
             case 10:
                 Log.i("buer", "pay success");
                 break;
@@ -145,7 +145,7 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
         try {
             JSONObject json = new JSONObject();
             json.put("event_name", "onPayResult");
-            json.put("arg0", arg0);
+            json.put("arg0", code);
             Dispatcher.callLuaAsyn(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -192,8 +192,7 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
                     params.setServerName(ServerName);
                     params.setVip(Vip);
                     BeApi.getInstance().pay(appActivity, params);
-                    String ss = messageJson.toString();
-                    System.out.println("pay ###### " + ss);
+                    System.out.println("pay ###### " + messageJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -202,7 +201,7 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
     }
 
     @Override
-    public void onExtension(ExtensionBean arg0) {
+    public void onExtension(ExtensionBean extension) {
         Log.i("buer", "ExtensionBean");
         try {
             JSONObject json = new JSONObject();
@@ -222,8 +221,7 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
             public void run() {
                 try {
 
-                    String ss = messageJson.toString();
-                    System.out.println("submitExtendData ###### " + ss);
+                    System.out.println("submitExtendData ###### " + messageJson);
 
                     UserExtraData extraData = new UserExtraData();
                     extraData.setDataType(messageJson.getInt("dataType"));
@@ -273,12 +271,12 @@ public class PlatformBuer implements PlatformInterface, SDKCallBack {
     }
 
     @Override
-    public void onExitResult(boolean arg0) {
+    public void onExitResult(boolean exit) {
         Log.i("buer", "onExitResult");
         try {
             JSONObject json = new JSONObject();
             json.put("event_name", "onExitResult");
-            json.put("arg0", arg0);
+            json.put("arg0", exit);
             Dispatcher.callLuaAsyn(json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
