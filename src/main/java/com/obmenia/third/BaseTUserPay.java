@@ -1,7 +1,6 @@
 package com.obmenia.third;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.obmenia.BeSdk;
 import com.obmenia.LoginPrecheck;
@@ -53,7 +52,7 @@ public abstract class BaseTUserPay {
     		
     		return;
     	}
-    	if(LoginPrecheck.canLogin((Context) BeSdk.getInstance().getActivity())){
+    	if(LoginPrecheck.canLogin(BeSdk.getInstance().getActivity())){
     		state=SDKState.StateLogin;
     		login();
     	}

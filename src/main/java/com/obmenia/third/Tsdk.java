@@ -304,7 +304,7 @@ public class Tsdk extends SDKAdapter {
 		payParams.setBuyNum(1);
 		payParams.setCoinNum(params.getCoinNum());// 充值货币额
 		payParams.setExtension(params.getOrderID());// 应用自定义字段
-		payParams.setPrice((int)params.getPrice() * 100);
+		payParams.setPrice(params.getPrice() * 100);
 		payParams.setProductId(params.getProductId());
 		payParams.setProductName(params.getProductName());
 		payParams.setProductDesc(params.getProductDesc());

@@ -108,8 +108,8 @@ public class AccountStorage {
 		// 读取已保存的账号列表
 		String json=readAccountFile();
 
-		List<LoginInfo> arr=(List<LoginInfo>)(json != null ? parseAccounts(json)
-				: new ArrayList<LoginInfo>());
+		List<LoginInfo> arr=json != null ? parseAccounts(json)
+				: new ArrayList<LoginInfo>();
 
 		List<LoginInfo> temp=new ArrayList<>();
 		LoginInfo loginInfo=new LoginInfo();
