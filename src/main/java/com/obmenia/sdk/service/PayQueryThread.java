@@ -215,7 +215,7 @@ public final class PayQueryThread extends HandlerThread  implements Handler.Call
      */
     private void handleQueryFailure(int count, PayParams params, String paymentChannel, String jsonStr) {
         // 二次查询
-        if(count == 5) {
+        if(count == MAX_ATTEMPTS) {
             // The failure is reported once, at attempt 5. The query scheduled below then raises
             // the count to 6 and is removed without querying.
             LogReporter.getInstance().reportPayResult(params, paymentChannel, false);
