@@ -34,9 +34,9 @@ public class FloatRightMenu extends PopupWindow implements View.OnClickListener,
 	private Context context;
 	private ImageButton imgbtn;
 	private View contentView;
-	private TextView accountButton;
-	private TextView giftButton;
-	private TextView customServiceButton;
+	private TextView logoutButton;
+	private TextView contactButton;
+	private TextView accountCenterButton;
 	private RelativeLayout packageButton;
 	private Handler handler;
 	private LinearLayout radioGroup;
@@ -59,9 +59,9 @@ public class FloatRightMenu extends PopupWindow implements View.OnClickListener,
 	private void initView() {
 		contentView = LayoutInflater.from(context).inflate(RUtils.addRInfo("layout","buer_floatview_right_bg"), null,false);
 		radioGroup = (LinearLayout) contentView.findViewById(RUtils.addRInfo("id","buer_rg_float_radiogroup_right"));
-		accountButton = (TextView) contentView.findViewById(RUtils.addRInfo("id","buer_rbtn_float_account_right"));
-		giftButton = (TextView) contentView.findViewById(RUtils.addRInfo("id","buer_rbtn_float_gift_right"));
-		customServiceButton = (TextView) contentView.findViewById(RUtils.addRInfo("id","buer_rbtn_float_customservice_right"));
+		logoutButton = (TextView) contentView.findViewById(RUtils.addRInfo("id","buer_rbtn_float_account_right"));
+		contactButton = (TextView) contentView.findViewById(RUtils.addRInfo("id","buer_rbtn_float_gift_right"));
+		accountCenterButton = (TextView) contentView.findViewById(RUtils.addRInfo("id","buer_rbtn_float_customservice_right"));
 		packageButton = (RelativeLayout) contentView.findViewById(RUtils.addRInfo("id","buer_rbtn_float_package_right"));
 		redDot = (ImageView) contentView.findViewById(RUtils.addRInfo("id","buer_iv_red_dot"));
 
@@ -69,9 +69,9 @@ public class FloatRightMenu extends PopupWindow implements View.OnClickListener,
 		radioGroup.setOnTouchListener(this);
 
 		setContentView(contentView);
-		accountButton.setOnClickListener(this);
-		giftButton.setOnClickListener(this);
-		customServiceButton.setOnClickListener(this);
+		logoutButton.setOnClickListener(this);
+		contactButton.setOnClickListener(this);
+		accountCenterButton.setOnClickListener(this);
 		packageButton.setOnClickListener(this);
 		
 		this.setWidth(LayoutParams.WRAP_CONTENT);
@@ -109,7 +109,7 @@ public class FloatRightMenu extends PopupWindow implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v == accountButton){//注销
+		if (v == logoutButton){//注销
 			// The final dismiss() closes the menu right away. When logout succeeds, this callback
 			// later reports code 8 to BeSdk, turns auto login off and calls dismiss() again, which
 			// does nothing once the popup is closed.
@@ -125,10 +125,10 @@ public class FloatRightMenu extends PopupWindow implements View.OnClickListener,
 							FloatRightMenu.this.dismiss();
 						}
 					});
-		}else  if(giftButton == v){//联系客服
+		}else  if(contactButton == v){//联系客服
 			ContactCustomerServicesDialog contactCustomerServicesDialog=new ContactCustomerServicesDialog();
 			contactCustomerServicesDialog.show(((Activity)context).getFragmentManager(),"contactCustomerServicesDialog");
-		}else if(customServiceButton == v){//帐号中心
+		}else if(accountCenterButton == v){//帐号中心
 			AccountDialog accountDialog=new AccountDialog();
 
 			accountDialog.setDialogCallback(new DialogCallback() {
