@@ -69,10 +69,10 @@ public class ProtocolDialog extends BaseDialogFragment {
         }, 1000);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 // The content layout appears and the spinner hides only once progress reaches 100.
-                if (i == 100) {
+                if (newProgress == 100) {
                     protocolLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 }

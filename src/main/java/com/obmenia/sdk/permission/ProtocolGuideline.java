@@ -56,8 +56,8 @@ public class ProtocolGuideline {
     public static void showOnlyBySdk(final Activity activity, final Runnable onComplete) {
 
         // Defaults to false, so the dialog appears until the user has accepted once.
-        Boolean isFirst = (Boolean) SPUtils.get(activity,"GUIDELINE",false);
-        if (isFirst) {
+        Boolean accepted = (Boolean) SPUtils.get(activity,"GUIDELINE",false);
+        if (accepted) {
             if(null != onComplete){
                 onComplete.run();
             }

@@ -43,8 +43,8 @@ public class FragmentHelper {
 	public void removeAll() {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		for (Fragment order : fragments) {
-			fragmentTransaction.remove(order);
+		for (Fragment fragment : fragments) {
+			fragmentTransaction.remove(fragment);
 		}
 		fragments.clear();
 		fragmentTransaction.commitAllowingStateLoss();
@@ -93,8 +93,8 @@ public class FragmentHelper {
 		}
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		for (Fragment order : fragments) {
-			fragmentTransaction.hide(order);
+		for (Fragment other : fragments) {
+			fragmentTransaction.hide(other);
 		}
 		fragmentTransaction.show(fragment);
 		fragmentTransaction.commitAllowingStateLoss();
@@ -123,9 +123,9 @@ public class FragmentHelper {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		for (Iterator<Fragment> it = fragments.iterator(); it.hasNext();) {
-			Fragment order = it.next();
-			if (order.getTag() != null && order.getTag().equals(tag)) {
-				fragmentTransaction.remove(order);
+			Fragment fragment = it.next();
+			if (fragment.getTag() != null && fragment.getTag().equals(tag)) {
+				fragmentTransaction.remove(fragment);
 				it.remove();
 			}
 		}
@@ -154,12 +154,12 @@ public class FragmentHelper {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		for (Iterator<Fragment> it = fragments.iterator(); it.hasNext();) {
-			Fragment order = it.next();
-			if (order.getTag() == null || order.getTag().equals(tag)) {
+			Fragment fragment = it.next();
+			if (fragment.getTag() == null || fragment.getTag().equals(tag)) {
 				continue;
 			}
 
-			fragmentTransaction.remove(order);
+			fragmentTransaction.remove(fragment);
 			it.remove();
 		}
 

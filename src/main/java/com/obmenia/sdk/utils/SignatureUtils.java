@@ -73,7 +73,7 @@ public class SignatureUtils {
 	}
 
 	public static String getSignatureSha1(Context context) {
-		String signMd5="";
+		String signSha1="";
 		try {
 			Signature[] signatures;
 			signatures=context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -84,16 +84,16 @@ public class SignatureUtils {
 					md.update(signature.toByteArray());
 				}
 			}
-			signMd5=bytesToHex(md.digest());
+			signSha1=bytesToHex(md.digest());
 
 		} catch (Exception e) {
 
 		}
-		return signMd5;
+		return signSha1;
 	}
 
 	public static String getSignatureSha256(Context context) {
-		String signMd5="";
+		String signSha256="";
 		try {
 			Signature[] signatures;
 			signatures=context.getPackageManager().getPackageInfo(context.getPackageName(),
@@ -104,12 +104,12 @@ public class SignatureUtils {
 					md.update(signature.toByteArray());
 				}
 			}
-			signMd5=bytesToHex(md.digest());
+			signSha256=bytesToHex(md.digest());
 
 		} catch (Exception e) {
 
 		}
-		return signMd5;
+		return signSha256;
 	}
 
 	public static String bytesToHex(byte[] bytes) {

@@ -167,18 +167,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void writeToExternalStorage(String log, String fileName) {
 
         File file = null;
-        File url;
+        File dir;
         String filePath = "";
         // Shared storage root plus the package name as the folder. saveCrashLog uses this only
         // when its storage-permission check passes.
         String mPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         filePath = mPath + "/" + context.getPackageName();
         // 目录名称
-        url = new File(filePath);
+        dir = new File(filePath);
         // 文件名称
         filePath = filePath + "/" + fileName;
         file = new File(filePath);
-        writeFile(log, url, file);
+        writeFile(log, dir, file);
     }
 
     /**
@@ -231,13 +231,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             collectDeviceInfo(context);
 
             // 先把崩溃日志发送到服务器
-            final String report2 = buildReport(deviceInfo, ex);
+            final String report = buildReport(deviceInfo, ex);
             // The upload runs on a separate thread so the crashing thread can wait on it with a
             // bound.
             FutureTask<String> task = new FutureTask<>(new Callable<String>() {
                 @Override
                 public String call() {
-                    return CrashLogManager.uploadCrash(CrashLogManager.TYPE_REMOTE, report2);
+                    return CrashLogManager.uploadCrash(CrashLogManager.TYPE_REMOTE, report);
                 }
             });
             new Thread(task).start();

@@ -122,11 +122,11 @@ public class CrashLogManager {
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             CrashLogPaths paths = new CrashLogPaths(context).resolvePaths();
-            File url = paths.getLogDir();
+            File dir = paths.getLogDir();
             File file = paths.getLogFile();
             // A missing folder is created and null is returned without reading.
-            if (!url.exists()) {
-                url.mkdirs();
+            if (!dir.exists()) {
+                dir.mkdirs();
             } else {
                 if (!file.exists()) {
                     return crashLog;
@@ -157,9 +157,9 @@ public class CrashLogManager {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
 
             CrashLogPaths paths = new CrashLogPaths(context).resolvePaths();
-            File url = paths.getLogDir();
+            File dir = paths.getLogDir();
             File file = paths.getLogFile();
-            if (url.exists() && file.exists()) {
+            if (dir.exists() && file.exists()) {
                 file.delete();
             }
         }

@@ -28,7 +28,7 @@ public class DownloadTask {
         
         void onComplete();
         
-        void onProgress(int max, int fix);
+        void onProgress(int max, int current);
         
         void onError();
         
