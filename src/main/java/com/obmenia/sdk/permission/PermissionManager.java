@@ -68,8 +68,7 @@ public class PermissionManager {
      * permission makes it checked twice.
      */
     public PermissionManager addPermission(String permission){
-        List<String> permissions = Arrays.asList(this.permissions);
-        List<String> newlist = new ArrayList<>(permissions);
+        List<String> newlist = new ArrayList<>(Arrays.asList(this.permissions));
         newlist.add(permission);
 
         String[] finals = new String[newlist.size()];
@@ -109,8 +108,7 @@ public class PermissionManager {
                 return false;
             } else {
                 String requestPermission = missingPermissions.get(0);
-                String st = requestPermission;
-                Log.i("requestPermissions is " + st);
+                Log.i("requestPermissions is " + requestPermission);
                 ActivityCompat.requestPermissions(activity,
                         new String[]{requestPermission},
                         1);
@@ -263,19 +261,18 @@ public class PermissionManager {
      * 显示权限申请的dialog
      *
      * @param activity activity
-     * @param str str
+     * @param permission permission
      */
-    private void showPermissionDialog(Activity activity, String str) {
+    private void showPermissionDialog(final Activity activity, String permission) {
         // The left button dismisses the dialog and finishes the activity. The right button asks
         // again, or opens the app settings page once three retries have been used.
-        final Activity cur = activity;
-        final String tip = buildRationaleMessage(str);
+        final String tip = buildRationaleMessage(permission);
         final CommonDialog dialog = CommonDialog.getInstance();
         dialog.setContent(tip).setTitle("权限设置").setDiaCancelable(false).setLiftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                cur.finish();
+                activity.finish();
             }
         }).setRightClickListener(new View.OnClickListener() {
             @Override
@@ -283,9 +280,9 @@ public class PermissionManager {
 
                 dialog.dismiss();
                 if(retryCount >= 3 ){
-                    openAppSettings(cur);
+                    openAppSettings(activity);
                 }else {
-                    isNeedrequestPermissons(cur);
+                    isNeedrequestPermissons(activity);
                 }
                 retryCount++;
             }

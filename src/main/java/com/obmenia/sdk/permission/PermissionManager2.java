@@ -124,8 +124,7 @@ public class PermissionManager2 {
     public PermissionManager2 addPermission(String requestPermission){
         // Arrays.asList is fixed-size, so it is copied into an ArrayList before adding. Duplicates
         // are not filtered, so a repeated permission is checked and requested twice.
-        List<String> temp = Arrays.asList(permissions);
-        List<String> list = new ArrayList<>(temp);
+        List<String> list = new ArrayList<>(Arrays.asList(permissions));
         list.add(requestPermission);
         String[] newPermissions = new String[list.size()];
         permissions = list.toArray(newPermissions);
@@ -140,8 +139,8 @@ public class PermissionManager2 {
         // callback completes.
         if(requestCode == REQUEST_CODE){
             checkPermissions(activity);
-            boolean isTrue = requestNextPermission(activity);
-            if(!isTrue){
+            boolean requested = requestNextPermission(activity);
+            if(!requested){
                 if(null != callback){
                     callback.onComplete();
                     clearCallback();
@@ -158,7 +157,7 @@ public class PermissionManager2 {
         checkMissingPermissions(context);
     }
 
-    public void onRequestPermissionsResult(WeakReference<Activity> atyRe, int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(WeakReference<Activity> activityRef, int requestCode, String[] permissions,
                                            int[] grantResults, PermissionCallback callback){
         // Requests are always sent with code 1, so results with any other code are ignored, as are
         // calls without a callback.
@@ -181,7 +180,7 @@ public class PermissionManager2 {
             this.callback = callback;
         }
 
-        Activity activity = atyRe.get();
+        Activity activity = activityRef.get();
         if(null == activity){
             return;
         }
@@ -239,14 +238,14 @@ public class PermissionManager2 {
 
     /**
      * 显示提示语
-     * @param rationaleMsg
+     * @param permission
      * @return
      */
-    private String buildRationaleMessage(String rationaleMsg) {
+    private String buildRationaleMessage(String permission) {
         String msg = "当前游戏缺少必要的";
 
         // A permission added through addPermission matches no case and gets only the generic text.
-        switch (rationaleMsg){
+        switch (permission){
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 msg += "写入储存卡权限";
                 break;
@@ -263,8 +262,8 @@ public class PermissionManager2 {
     }
 
     // 显示提示Dialog
-    private void showPermissionDialog(final Activity activity, final String requsetPermission){
-        String msg = buildRationaleMessage(requsetPermission);
+    private void showPermissionDialog(final Activity activity, final String permission){
+        String msg = buildRationaleMessage(permission);
         final CommonDialog dialog = CommonDialog.getInstance();
         dialog.setContent(msg)
                 .setTitle("权限设置")
