@@ -11,7 +11,7 @@ import com.obmenia.sdk.utils.RUtils;
 public class CommonDialog extends BaseDialogFragment {
     private String title = "";
     private String content = "";
-    private View.OnClickListener liftClickListener;
+    private View.OnClickListener leftClickListener;
     private View.OnClickListener rightClickListener;
 
     public static CommonDialog getInstance() {
@@ -27,7 +27,7 @@ public class CommonDialog extends BaseDialogFragment {
     public void initView(View view) {
         ((TextView) view.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_common_title"))).setText(title);
         ((TextView) view.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_common_content"))).setText(content);
-        view.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_common_left")).setOnClickListener(liftClickListener);
+        view.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_common_left")).setOnClickListener(leftClickListener);
         view.findViewById(RUtils.addRInfo(getActivity(), "id", "buer_tv_common_right")).setOnClickListener(rightClickListener);
     }
 
@@ -46,8 +46,8 @@ public class CommonDialog extends BaseDialogFragment {
         return this;
     }
 
-    public CommonDialog setLiftClickListener(View.OnClickListener listener) {
-        liftClickListener = listener;
+    public CommonDialog setLeftClickListener(View.OnClickListener listener) {
+        leftClickListener = listener;
         return this;
     }
 

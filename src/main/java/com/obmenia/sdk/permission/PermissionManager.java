@@ -268,7 +268,7 @@ public class PermissionManager {
         // again, or opens the app settings page once three retries have been used.
         final String tip = buildRationaleMessage(permission);
         final CommonDialog dialog = CommonDialog.getInstance();
-        dialog.setContent(tip).setTitle("权限设置").setDiaCancelable(false).setLiftClickListener(new View.OnClickListener() {
+        dialog.setContent(tip).setTitle("权限设置").setDiaCancelable(false).setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

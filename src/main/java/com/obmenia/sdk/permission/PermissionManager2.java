@@ -268,7 +268,7 @@ public class PermissionManager2 {
         dialog.setContent(msg)
                 .setTitle("权限设置")
                 .setDiaCancelable(false)
-                .setLiftClickListener(new View.OnClickListener() {
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -15,7 +15,7 @@ import com.obmenia.sdk.utils.RUtils;
  * cancelable, so a button must be used to close it.
  */
 public class ProtocolDialog extends BaseDialogFragment {
-    private TextView liftButton;
+    private TextView leftButton;
     private TextView rightButton;
     private WebView webView;
     private View protocolLayout;
@@ -78,11 +78,11 @@ public class ProtocolDialog extends BaseDialogFragment {
                 }
             }
         });
-        liftButton = (TextView) view.findViewById(RUtils.addRInfo(getActivity(),"id","buer_tv_dialog_lift"));
+        leftButton = (TextView) view.findViewById(RUtils.addRInfo(getActivity(),"id","buer_tv_dialog_lift"));
         // leftBtnVisibility defaults to 0, which is View.VISIBLE.
-        liftButton.setVisibility(leftBtnVisibility);
-        liftButton.setText(leftBtnText);
-        liftButton.setOnClickListener(new View.OnClickListener() {
+        leftButton.setVisibility(leftBtnVisibility);
+        leftButton.setText(leftBtnText);
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Rejecting finishes the activity and then ends the whole process.

@@ -53,7 +53,7 @@ public class LoginManager {
     // 接收token
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (configured) {
-            OauthHelper.onActivityResult2(requestCode, resultCode, data);
+            OauthHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -88,7 +88,7 @@ public class LoginManager {
      */
     public void loginWithQQ(String appId) {
         if (configured) {
-            OauthHelper.loginWithQQ2(appId);
+            OauthHelper.loginWithQQ(appId);
         }
     }
 

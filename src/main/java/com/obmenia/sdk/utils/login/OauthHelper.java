@@ -16,7 +16,7 @@ import com.u2020.usdk.oauth.pojo.OauthResp;
 public class OauthHelper {
 
     // 接收token
-    public static synchronized void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public static synchronized void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the activity result to OauthApi so it can complete a pending login.
         OauthApi.getInstance().onActivityResult(requestCode, resultCode, data);
     }
@@ -62,7 +62,7 @@ public class OauthHelper {
     }
 
     // QQ登录
-    public static synchronized void loginWithQQ2(String appId) {
+    public static synchronized void loginWithQQ(String appId) {
         OauthApi.getInstance().loginWithQQ(appId);
     }
 
