@@ -130,8 +130,8 @@ public class Tsdk extends SDKAdapter {
 		if(state!=SDKState.StateInited){
 			DCPlatform.getInstance().init(activity, new DCInitListener() {
 				@Override
-				public void onPayResult(final int payType, final String couponAvailable) {
-					switch(payType) {
+				public void onPayResult(final int code, final String msg) {
+					switch(code) {
 					case 10:
 						Tsdk.this.paySucc();
 						break;
@@ -162,8 +162,8 @@ public class Tsdk extends SDKAdapter {
 				}
 
 				@Override
-				public void onLoginResult(int loginType, final DCToken data) {
-					switch(loginType) {
+				public void onLoginResult(int code, final DCToken data) {
+					switch(code) {
 						case 4:
 							activity.runOnUiThread(new Runnable() {
 								
@@ -194,11 +194,11 @@ public class Tsdk extends SDKAdapter {
 					});
 				}
 
-				/// <summary>
-				/// 初始化回调
-				/// </summary>
-				/// <param name="resCode">成功与否标识</param>
-				/// <param name="msg">消息</param>
+				/**
+				 * 初始化回调
+				 * @param resCode 成功与否标识
+				 * @param msg 消息
+				 */
 				@Override
 				public void onInitResult(int resCode, String msg) {
 				}

@@ -8,13 +8,13 @@ import com.dc.sdk.verify.DCToken;
 public interface DCInitListener {
     void onInitResult(int resCode, String msg);
 
-    void onLoginResult(int loginType, DCToken data);
+    void onLoginResult(int code, DCToken data);
 
     void onSwitchAccount(DCToken data);
 
     void onLogout();
 
-    void onPayResult(int payType, String couponAvailable);
+    void onPayResult(int code, String msg);
 
     void exitSuc();
 }
