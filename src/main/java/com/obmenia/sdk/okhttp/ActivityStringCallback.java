@@ -39,8 +39,7 @@ public abstract class ActivityStringCallback implements Callback {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String msg = e.getMessage();
-                showError(msg);
+                showError(e.getMessage());
             }
         });
     }
@@ -73,8 +72,7 @@ public abstract class ActivityStringCallback implements Callback {
                     // default error text.
                     if(response.code() == 200){
                         if(null != body && response.isSuccessful()) {
-                            String data = body;
-                            onSuccess(data);
+                            onSuccess(body);
                         }else{
                             showError("数据异常");
                         }

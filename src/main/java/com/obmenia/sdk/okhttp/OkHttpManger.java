@@ -148,9 +148,9 @@ public class OkHttpManger {
         String content = "";
         Call call = clientMap.get(tag).newCall(request);
         try {
-            Response execute = call.execute();
+            Response response = call.execute();
             // string() reads the whole body into memory and closes it.
-            content = execute.body().string();
+            content = response.body().string();
         } catch (IOException e) {
         }
         return content;

@@ -41,8 +41,7 @@ public class SslUtils {
             // manager from the default factory is taken as that one.
             final X509TrustManager trustManager = (X509TrustManager) trustManagers[0];
             sslContext.init(null, trustManagers, new SecureRandom());
-            SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-            sslConfig.socketFactory = socketFactory;
+            sslConfig.socketFactory = sslContext.getSocketFactory();
             sslConfig.trustManager = trustManager;
 
             // Protocol and cipher lists are logged only in debuggable builds.
@@ -63,8 +62,7 @@ public class SslUtils {
     }
 
     public static HostnameVerifier createHostnameVerifier() {
-        HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        return hostnameVerifier;
+        return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
     // 使用系统默认信任库的证书校验

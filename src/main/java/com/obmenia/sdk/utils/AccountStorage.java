@@ -31,8 +31,7 @@ public class AccountStorage {
 		}
 
 		try {
-			BufferedReader reader = null;
-			reader = new BufferedReader(new FileReader(accountFile));
+			BufferedReader reader = new BufferedReader(new FileReader(accountFile));
 			StringBuffer sb = new StringBuffer();
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -146,8 +145,7 @@ public class AccountStorage {
 			}
 		}
 		// 写入SD卡
-		String string = toJson(infos);
-		writeAccountFile(string);
+		writeAccountFile(toJson(infos));
 	}
 
 	private static String readAccountFile() {

@@ -94,8 +94,7 @@ public class FileStorageManager {
                 while ((count = reader.read(chars)) != -1) {
                     buffer.append(chars, 0, count);
                 }
-                String text = buffer.toString();
-                result = text;
+                result = buffer.toString();
             } catch (Exception e) {
 
             }
@@ -130,8 +129,7 @@ public class FileStorageManager {
                              return super.resolveClass(desc);
                          }
                      }) {
-                    Object object = objIn.readObject();
-                    result = object;
+                    result = objIn.readObject();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

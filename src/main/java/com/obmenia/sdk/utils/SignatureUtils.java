@@ -42,9 +42,8 @@ public class SignatureUtils {
 		try {
 			for (Signature signature : appSignatures) {
 				CertificateFactory cf=CertificateFactory.getInstance("X.509");
-				X509Certificate cert=(X509Certificate)cf.generateCertificate(new ByteArrayInputStream(
+				return (X509Certificate)cf.generateCertificate(new ByteArrayInputStream(
 						signature.toByteArray()));
-				return cert;
 			}
 			return null;
 		} catch (Exception e) {

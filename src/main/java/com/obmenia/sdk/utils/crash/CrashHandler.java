@@ -224,8 +224,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             // The crash time is stored as a decimal string under ERRORLOGTIME before any upload or
             // file work.
-            long cur = System.currentTimeMillis();
-            SPUtils.put(context, "ERRORLOGTIME", cur + "");
+            SPUtils.put(context, "ERRORLOGTIME", System.currentTimeMillis() + "");
 
             // 收集设备信息
             collectDeviceInfo(context);
@@ -262,12 +261,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // A null or empty server reply counts as a failed upload. The report is rebuilt,
                 // with a new timestamp, before saving.
                 if (TextUtils.isEmpty(result)) {
-                    String error = buildReport(deviceInfo, ex);
-                    saveCrashLog(error);
+                    saveCrashLog(buildReport(deviceInfo, ex));
                 }
             } catch (Exception e) {
-                String error = buildReport(deviceInfo, ex);
-                saveCrashLog(error);
+                saveCrashLog(buildReport(deviceInfo, ex));
             }
         }
 

@@ -50,7 +50,7 @@ public class CrashLogManager {
 
         // executeSync blocks the caller. CrashHandler calls this on a worker thread and treats an
         // empty result as a failed upload.
-        String ret = HttpUtils.getInstance()
+        return HttpUtils.getInstance()
                 .post()
                 .url(BaseService.getURL_CRASH())
                 .addParams("content", content)
@@ -58,7 +58,6 @@ public class CrashLogManager {
                 .addParams("type", String.valueOf(type))
                 .build()
                 .executeSync();
-        return ret;
     }
 
     /**
@@ -139,8 +138,7 @@ public class CrashLogManager {
                     while ((m = reader.read(chars)) != -1) {
                         builder.append(chars, 0, m);
                     }
-                    String log = builder.toString(); //错误日志信息
-                    crashLog = log;
+                    crashLog = builder.toString(); //错误日志信息
                 } catch (Exception err) {
                 }
             }
